@@ -120,6 +120,7 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 	 * here, so clicks cannot reach onItemClick before banco and config exist.
 	 */
 	public void inicializar(){
+		Utilitarios.criarPastasDoSistema();
 		setContentView(R.layout.frm_principal);
 		this.listOpcoes = (ListView) findViewById(R.FrmPrincipal.list);
 		this.listOpcoes.setAdapter(new ListOpcoesAdapter());
