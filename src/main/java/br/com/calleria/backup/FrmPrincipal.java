@@ -371,6 +371,7 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 								public void run() {
 									try{
 										Parametros p = new Parametros(banco);
+										p.carregarParametros();
 										int ultimoBackup = p.getUltimoBackup();
 										// The 15 characters before the 4-character extension are
 										// the timestamp, so a name ending in yyyyMMdd?HHmmss.bkp
