@@ -379,6 +379,13 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 										// shorter than 19 characters throw here.
 										String nomeArquivoDestino = config.getCodEmpresa() + "_" + config.getUsuario() + "_INDSP_" + banco.getVersion() + "_" + ultimoBackup + "_" + arquivos[selectedIndexRestore].substring(arquivos[selectedIndexRestore].length() - 19, arquivos[selectedIndexRestore].length() - 4) + ".zip";
 										Utilitarios.enviarArquivoFTP(Utilitarios.getPastaArquivosBKP() + arquivos[selectedIndexRestore], FrmPrincipal.this, nomeArquivoDestino);
+										handler.post(new Runnable() {
+											public void run() {
+												
+													pDialog.dismiss();
+													Toast.makeText(FrmPrincipal.this, R.string.mensagemInformacaoEnviarBackup, Toast.LENGTH_LONG).show();
+												
+										}});
 									} catch (final Exception e){
 										handler.post(new Runnable() {
 											public void run() {
@@ -392,13 +399,6 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 											}
 										});
 									}
-									handler.post(new Runnable() {
-										public void run() {
-											
-												pDialog.dismiss();
-												Toast.makeText(FrmPrincipal.this, R.string.mensagemInformacaoEnviarBackup, Toast.LENGTH_LONG).show();
-											
-									}});
 								}
 							};
 							new Thread(r).start();

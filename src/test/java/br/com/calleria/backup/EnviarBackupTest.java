@@ -86,7 +86,7 @@ public class EnviarBackupTest {
 	}
 
 	@Test
-	public void falhaDoEnvioMostraASuaMensagemNoAlertaDeErro() throws Exception {
+	public void falhaDoEnvioMostraASuaMensagemNoAlertaDeErroESemAvisoDeEnviado() throws Exception {
 		FrmPrincipal tela = iniciar();
 
 		enviarOSegundo(tela);
@@ -95,5 +95,6 @@ public class EnviarBackupTest {
 		assertTrue(alerta.isShowing());
 		assertEquals("Erro", shadowOf(alerta).getTitle().toString());
 		assertEquals("Connection refused", shadowOf(alerta).getMessage().toString());
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 }
