@@ -20,7 +20,7 @@ public class Zip{
 	
 	
 	
-	public static void compactar(String arquivoCompactado , String senha, String... strings){
+	public static void compactar(String arquivoCompactado , String senha, String... strings) throws ZipException{
 		ZipFile zipFile;
 		try {
 			zipFile = new ZipFile(arquivoCompactado);
@@ -38,11 +38,12 @@ public class Zip{
 			zipFile.addFiles(filesToAdd, parameters);	
 		} catch (ZipException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}		
 	
 
-	public static void descompactar(String zipFile, String destinationPath,String password){
+	public static void descompactar(String zipFile, String destinationPath,String password) throws ZipException, IOException{
 	
 			ZipInputStream is = null;
 			OutputStream os = null;
@@ -117,12 +118,16 @@ public class Zip{
 			
 		} catch (ZipException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			try {
 				closeFileHandlers(is, os);

@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +95,29 @@ public class BackupTest {
 
 		assertEquals("ana", sqlite(banco, "SELECT USUARIO FROM TB_CONFIG_CONNECT"));
 		assertEquals("2", sqlite(banco, "SELECT VALOR FROM TB_PARAMETROS WHERE NOME = 'ArquivoFullProximaConexao'"));
+	}
+
+	@Test
+	public void restauracaoDeArquivoQueNaoAbreMostraOErroEMantemOBanco() throws Exception {
+		File banco = criarBanco("jcomsoft", CONFIG);
+		FrmPrincipal tela = iniciar();
+		// A database that an earlier restore left in TMP.
+		File antigo = new File("/sdcard/JCOM/TMP/jcomsoft.sqlite3");
+		Files.copy(banco.toPath(), antigo.toPath());
+		sqlite(antigo, "UPDATE TB_CONFIG_CONNECT SET USUARIO = 'bia'");
+		arquivos("5_1_20230101_101010.bkp");
+
+		escolher(abrirRestauracao(tela), 0);
+		esperarProcessamento();
+
+		assertEquals("Erro ao restaurar o backup.", shadowOf(dialogo()).getMessage().toString());
+		assertEquals("ana", sqlite(banco, "SELECT USUARIO FROM TB_CONFIG_CONNECT"));
+	}
+
+	@Test(expected = ZipException.class)
+	public void compactacaoQueNaoGravaLancaOErro() throws Exception {
+		File banco = criarBanco("jcomsoft");
+		Zip.compactar("/sdcard/JCOM/falta/5_1_20230101_101010.bkp", Utilitarios.senhaFTPJCom, banco.getPath());
 	}
 
 	@Test
