@@ -497,14 +497,16 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 	}
 
 	private String[] getArquivosBackup(){
-		// File.list returns null when the folder is missing or unreadable. Arrays.sort below then
-		// throws, so the folder must exist.
+		// File.list returns null when the folder is missing or unreadable, which lists no backups.
 		String[] arquivos = new File(Utilitarios.getPastaArquivosBKP()).list(new FilenameFilter() {
 			public boolean accept(File dir, String filename) {
 				// Accepts any name containing ".bkp", not only names ending with it.
 				return filename.contains(".bkp");
 			}
 		});
+		if (arquivos == null){
+			arquivos = new String[0];
+		}
 
 		// Ordena do mais recente para o mais antigo pela data no final do nome.
 		Arrays.sort(arquivos, new Comparator<String>() {
@@ -532,6 +534,9 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 				}
 			}
 		});
+		if (arquivos == null){
+			arquivos = new String[0];
+		}
 
 		Arrays.sort(arquivos, new Comparator<String>() {
 			public int compare(String lhs, String rhs) {

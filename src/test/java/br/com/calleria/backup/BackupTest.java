@@ -151,12 +151,16 @@ public class BackupTest {
 		criarBanco("jcomsoft");
 		FrmPrincipal tela = iniciar();
 
-		for (int opcao = 1; opcao <= 3; opcao++) {
-			clicarOpcao(tela, opcao);
-			AlertDialog alerta = dialogo();
-			assertTrue(alerta.isShowing());
-			assertEquals("Não existem backups.", shadowOf(alerta).getMessage().toString());
-			clicar(alerta, AlertDialog.BUTTON_POSITIVE);
+		// First with an empty BKP folder, then with none.
+		for (int vez = 0; vez < 2; vez++) {
+			for (int opcao = 1; opcao <= 3; opcao++) {
+				clicarOpcao(tela, opcao);
+				AlertDialog alerta = dialogo();
+				assertTrue(alerta.isShowing());
+				assertEquals("Não existem backups.", shadowOf(alerta).getMessage().toString());
+				clicar(alerta, AlertDialog.BUTTON_POSITIVE);
+			}
+			apagar(new File(BKP));
 		}
 	}
 }
