@@ -60,15 +60,16 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 					empresas.add(empresa);
 					empresa = bf.readLine();
 				}
+				bf.close();
 				// Tela de seleção da empresa.
 				DialogInterface.OnClickListener evento = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						BancoDeDados.nomeEmpresa = empresas.get(which);
 						Utilitarios.empresa = empresas.get(which);
 						// The company name becomes a subfolder of the base path, so
-						// "/sdcard/JCOM/" plus a name X gives "/sdcard/JCOM/X/". The field is
-						// static, so the appended value outlives this screen.
-						FrmPrincipal.PASTA_ARQUIVOS += empresas.get(which) + "/";
+						// "/sdcard/JCOM/" plus a name X gives "/sdcard/JCOM/X/", however often
+						// the screen is opened again in the same process.
+						FrmPrincipal.PASTA_ARQUIVOS = "/sdcard/JCOM/" + empresas.get(which) + "/";
 						dialog.dismiss();
 						inicializar();
 					}

@@ -63,6 +63,12 @@ public class FrmPrincipalTest {
 		// Only beta's database has a company code, so the backup is offered.
 		clicarOpcao(tela, 0);
 		assertEquals("Deseja fazer o backup do banco de dados?", shadowOf(dialogo()).getMessage().toString());
+
+		// Opened again, the same pick gives the same folder.
+		iniciar();
+		shadowOf(dialogo()).clickOnItem(1);
+		idle();
+		assertEquals("/sdcard/JCOM/beta/", FrmPrincipal.PASTA_ARQUIVOS);
 	}
 
 	@Test
