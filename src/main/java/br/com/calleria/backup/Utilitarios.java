@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -147,16 +148,38 @@ public class Utilitarios
 	public static void enviarArquivoFTP(String enderecoArquivo , Context context , String nomeDB)throws Exception {
 		FTPClient enviarBackup = new FTPClient();
 		enviarBackup.connect(InetAddress.getByName(hostFTPJCom));
-		enviarBackup.login(usuarioFTPJCom,senhaFTPJCom);
-		enviarBackup.changeWorkingDirectory("/");
-		
-		
-		if(enviarBackup.getReplyString().contains("250"))
-		{		
-			enviarBackup.setFileType(FTP.BINARY_FILE_TYPE);
-			enviarBackup.enterLocalPassiveMode();
-			enviarBackup.storeFile(nomeDB, new FileInputStream(enderecoArquivo));
-			enviarBackup.logout();
+		try
+		{
+			enviarBackup.login(usuarioFTPJCom,senhaFTPJCom);
+			enviarBackup.changeWorkingDirectory("/");
+			
+			
+			if(enviarBackup.getReplyString().contains("250"))
+			{		
+				enviarBackup.setFileType(FTP.BINARY_FILE_TYPE);
+				enviarBackup.enterLocalPassiveMode();
+				FileInputStream arquivo = new FileInputStream(enderecoArquivo);
+				try
+				{
+					if(!enviarBackup.storeFile(nomeDB, arquivo))
+					{
+						throw new IOException(enviarBackup.getReplyString());
+					}
+				}
+				finally
+				{
+					arquivo.close();
+				}
+				enviarBackup.logout();
+			}
+			else
+			{
+				// A refused login ends here too, since the directory change is then refused.
+				throw new IOException(enviarBackup.getReplyString());
+			}
+		}
+		finally
+		{
 			enviarBackup.disconnect();
 		}
 	}

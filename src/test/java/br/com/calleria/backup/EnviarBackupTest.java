@@ -9,10 +9,11 @@ import android.app.AlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -44,14 +45,14 @@ public class EnviarBackupTest {
 		}
 	}
 
-	/** Apache FtpServer on 127.0.0.1 port 21, with the user and password that Utilitarios names. */
-	private File iniciarServidor() throws Exception {
+	/** Apache FtpServer on 127.0.0.1 port 21, with the user that Utilitarios names. */
+	private File iniciarServidor(String senha, Authority... direitos) throws Exception {
 		File home = Files.createTempDirectory("ftp").toFile();
 		BaseUser usuario = new BaseUser();
 		usuario.setName(Utilitarios.usuarioFTPJCom);
-		usuario.setPassword(Utilitarios.senhaFTPJCom);
+		usuario.setPassword(senha);
 		usuario.setHomeDirectory(home.getPath());
-		usuario.setAuthorities(Collections.singletonList(new WritePermission()));
+		usuario.setAuthorities(Arrays.asList(direitos));
 		UserManager usuarios = new PropertiesUserManagerFactory().createUserManager();
 		usuarios.save(usuario);
 
@@ -75,7 +76,7 @@ public class EnviarBackupTest {
 
 	@Test
 	public void enviaOBackupEscolhidoComONomeDaEmpresaUsuarioVersaoENumero() throws Exception {
-		File home = iniciarServidor();
+		File home = iniciarServidor(Utilitarios.senhaFTPJCom, new WritePermission());
 		FrmPrincipal tela = iniciar();
 
 		enviarOSegundo(tela);
@@ -96,5 +97,22 @@ public class EnviarBackupTest {
 		assertEquals("Erro", shadowOf(alerta).getTitle().toString());
 		assertEquals("Connection refused", shadowOf(alerta).getMessage().toString());
 		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void loginRecusadoOuGravacaoRecusadaMostramAResposta() throws Exception {
+		// A password other than the app's, then the right one with no right to write.
+		String[] senhas = {"outra", Utilitarios.senhaFTPJCom};
+		String[] respostas = {"530", "550"};
+		for (int i = 0; i < 2; i++) {
+			File home = iniciarServidor(senhas[i]);
+			FrmPrincipal tela = iniciar();
+			enviarOSegundo(tela);
+
+			assertTrue(shadowOf(dialogo()).getMessage().toString().startsWith(respostas[i]));
+			assertEquals(0, ShadowToast.shownToastCount());
+			assertEquals(0, home.list().length);
+			servidor.stop();
+		}
 	}
 }
