@@ -20,12 +20,12 @@ public class Zip{
 	
 	
 	
-	public static void compactar(String arquivoCompactado , String senha, String... strings) throws ZipException{
+	public static void compactar(String arquivoCompactado , String senha, String... arquivos) throws ZipException{
 		ZipFile zipFile;
 		try {
 			zipFile = new ZipFile(arquivoCompactado);
 			ArrayList<File> filesToAdd = new ArrayList<File>();
-			for (String nomeArquivo : strings) {
+			for (String nomeArquivo : arquivos) {
 				filesToAdd.add(new File(nomeArquivo));
 			}
 			ZipParameters parameters = new ZipParameters();
@@ -50,20 +50,20 @@ public class Zip{
 			
 			try {
 				// Initiate ZipFile object with the path/name of the zip file.
-				ZipFile wzipFile = new ZipFile(zipFile);
+				ZipFile arquivoZip = new ZipFile(zipFile);
 			
 				// If zip file is password protected then set the password
-				if (wzipFile.isEncrypted()) {
-					wzipFile.setPassword(password);
+				if (arquivoZip.isEncrypted()) {
+					arquivoZip.setPassword(password);
 				}
 
 				// Get a list of FileHeader. FileHeader is the header information for all the
 				// files in the ZipFile
-				List<FileHeader> fileHeaderList = wzipFile.getFileHeaders();
+				List<FileHeader> fileHeaderList = arquivoZip.getFileHeaders();
 
 				// Loop through all the fileHeaders
 				for (int i = 0; i < fileHeaderList.size(); i++) {
-					FileHeader fileHeader = (FileHeader)fileHeaderList.get(i);
+					FileHeader fileHeader = fileHeaderList.get(i);
 					if (fileHeader != null) {
 
 						// Build the output file
@@ -89,13 +89,13 @@ public class Zip{
 						}
 
 						// Get the InputStream from the ZipFile
-						is = wzipFile.getInputStream(fileHeader);
+						is = arquivoZip.getInputStream(fileHeader);
 						// Initialize the output stream
 						os = new FileOutputStream(file);
 
 						int readLen = -1;
 						// Buff size is set to 4096
-						byte[] buff = new byte[4096];
+						byte[] buff = new byte[BUFF_SIZE];
 
 						// Loop until End of File and write the contents to the output stream
 						while ((readLen = is.read(buff)) != -1) {
