@@ -146,41 +146,41 @@ public class Utilitarios
 	
 	
 	public static void enviarArquivoFTP(String enderecoArquivo , Context context , String nomeDB)throws Exception {
-		FTPClient enviarBackup = new FTPClient();
-		enviarBackup.connect(InetAddress.getByName(hostFTPJCom));
+		FTPClient clienteFTP = new FTPClient();
+		clienteFTP.connect(InetAddress.getByName(hostFTPJCom));
 		try
 		{
-			enviarBackup.login(usuarioFTPJCom,senhaFTPJCom);
-			enviarBackup.changeWorkingDirectory("/");
+			clienteFTP.login(usuarioFTPJCom,senhaFTPJCom);
+			clienteFTP.changeWorkingDirectory("/");
 			
 			
-			if(enviarBackup.getReplyString().contains("250"))
+			if(clienteFTP.getReplyString().contains("250"))
 			{		
-				enviarBackup.setFileType(FTP.BINARY_FILE_TYPE);
-				enviarBackup.enterLocalPassiveMode();
+				clienteFTP.setFileType(FTP.BINARY_FILE_TYPE);
+				clienteFTP.enterLocalPassiveMode();
 				FileInputStream arquivo = new FileInputStream(enderecoArquivo);
 				try
 				{
-					if(!enviarBackup.storeFile(nomeDB, arquivo))
+					if(!clienteFTP.storeFile(nomeDB, arquivo))
 					{
-						throw new IOException(enviarBackup.getReplyString());
+						throw new IOException(clienteFTP.getReplyString());
 					}
 				}
 				finally
 				{
 					arquivo.close();
 				}
-				enviarBackup.logout();
+				clienteFTP.logout();
 			}
 			else
 			{
 				// A refused login ends here too, since the directory change is then refused.
-				throw new IOException(enviarBackup.getReplyString());
+				throw new IOException(clienteFTP.getReplyString());
 			}
 		}
 		finally
 		{
-			enviarBackup.disconnect();
+			clienteFTP.disconnect();
 		}
 	}
 }
