@@ -41,7 +41,7 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 
 	private Handler handler = new Handler();
 
-	private int selectedIndexRestore;
+	private int selectedIndex;
 	
 	
 	@Override
@@ -213,7 +213,7 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 
 			// Resetting to -1 makes "Ok" do nothing until an item is picked, because the listener
 			// below checks for a value of at least 0.
-			this.selectedIndexRestore = -1;
+			this.selectedIndex = -1;
 
 			// Restore lists only files whose version prefix matches the current database version.
 			// Delete and send list every backup.
@@ -227,9 +227,9 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 				DialogInterface.OnClickListener evento = new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
-						if (selectedIndexRestore >= 0){
+						if (selectedIndex >= 0){
 
-							final String arquivoEscolhido = arquivos[selectedIndexRestore];
+							final String arquivoEscolhido = arquivos[selectedIndex];
 
 							final ProgressDialog pDialog = new ProgressDialog(FrmPrincipal.this);
 							pDialog.setMessage(getResources().getString(R.string.mensagemInformacaoAguardeProcessamento));
@@ -269,7 +269,7 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 				setIcon(R.drawable.ic_backup_restore).
 				setSingleChoiceItems(descricoes, -1, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						selectedIndexRestore = which;
+						selectedIndex = which;
 					}
 				}).
 				setPositiveButton("Ok", evento).
@@ -352,7 +352,7 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 
 		else if (position == 3) {
 
-			this.selectedIndexRestore = -1;
+			this.selectedIndex = -1;
 
 			final String arquivos[] = getArquivosBackup();
 			if (arquivos.length > 0){
@@ -361,7 +361,7 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 
 				DialogInterface.OnClickListener eventoEnviarBackup= new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						if (selectedIndexRestore >= 0){
+						if (selectedIndex >= 0){
 
 							dialog.dismiss();
 
@@ -378,8 +378,8 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 										// the timestamp, so a name ending in yyyyMMdd?HHmmss.bkp
 										// contributes yyyyMMdd?HHmmss, followed by ".zip". Names
 										// shorter than 19 characters throw here.
-										String nomeArquivoDestino = config.getCodEmpresa() + "_" + config.getUsuario() + "_INDSP_" + banco.getVersion() + "_" + ultimoBackup + "_" + arquivos[selectedIndexRestore].substring(arquivos[selectedIndexRestore].length() - 19, arquivos[selectedIndexRestore].length() - 4) + ".zip";
-										Utilitarios.enviarArquivoFTP(Utilitarios.getPastaArquivosBKP() + arquivos[selectedIndexRestore], FrmPrincipal.this, nomeArquivoDestino);
+										String nomeArquivoDestino = config.getCodEmpresa() + "_" + config.getUsuario() + "_INDSP_" + banco.getVersion() + "_" + ultimoBackup + "_" + arquivos[selectedIndex].substring(arquivos[selectedIndex].length() - 19, arquivos[selectedIndex].length() - 4) + ".zip";
+										Utilitarios.enviarArquivoFTP(Utilitarios.getPastaArquivosBKP() + arquivos[selectedIndex], FrmPrincipal.this, nomeArquivoDestino);
 										handler.post(new Runnable() {
 											public void run() {
 												
@@ -413,7 +413,7 @@ public class FrmPrincipal extends FrmJanelaCustomizada implements AdapterView.On
 				setIcon(R.drawable.ic_help2).
 				setSingleChoiceItems(descricoes, -1, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						selectedIndexRestore = which;
+						selectedIndex = which;
 					}
 				}).
 				setPositiveButton("Ok", eventoEnviarBackup).
